@@ -1,0 +1,3 @@
+package com.lannoren.appmakerstorenative.gadgets.take_away
+
+class TakeAwayGadgetItemWrapper
