@@ -30,10 +30,19 @@ abstract class AppTest {
     fun startServer() {
         server = AppServer().start()
         System.setProperty(LannorenApiClient.URL_PROPERTY, server.url)
-        RealmAppStatus.setInstance(RealmAppStatus())
-        PrivacyPolicyVerifier::class.java.getDeclaredField("isVerified").apply { isAccessible = true }.setBoolean(null, false)
+        newProcess()
         Stripe.paying = false
     }
+
+    /** What a new process of the app starts with: no status read and no consent checked. */
+    fun newProcess() {
+        RealmAppStatus.setInstance(RealmAppStatus())
+        verifiedField.setBoolean(null, false)
+    }
+
+    val consentChecked get() = verifiedField.getBoolean(null)
+
+    private val verifiedField = PrivacyPolicyVerifier::class.java.getDeclaredField("isVerified").apply { isAccessible = true }
 
     @After
     fun stopServer() = server.stop()

@@ -19,7 +19,7 @@ class StartApp : AppTest() {
         val activity = startCheckout(widgetId, System.getProperty("sessionToken", "sample-session"))
         waitUntil { ShadowDialog.getLatestDialog() != null && activity.findViewById<View>(R.id.spinner) != null }
         println("== ${activity.supportActionBar!!.title}")
-        printTexts(activity.findViewById(android.R.id.content))
+        printTexts(activity.findViewById<View>(android.R.id.content)!!)
         println("== Dialog")
         printTexts(ShadowDialog.getLatestDialog().window!!.decorView)
     }

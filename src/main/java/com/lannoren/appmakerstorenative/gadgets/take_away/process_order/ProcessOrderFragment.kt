@@ -70,7 +70,7 @@ class ProcessOrderFragment : BaseAppFragment() {
 
 	private fun processOrder() {
 		val args = arguments!!
-		val form = HashMap<String, String>()
+		val form = LinkedHashMap<String, String>()
 		args.getString(ARG_SESSION_TOKEN)?.let { form["api_session_token"] = it }
 		for (holder in dropDownHolders) {
 			holder.selectedOption?.let { form["drop_downs[${holder.taDropDown.id}]"] = it.id.toString() }
