@@ -2,6 +2,7 @@ package com.lannoren.appmakerstorenative
 
 import android.os.Bundle
 import android.os.Looper
+import android.widget.LinearLayout
 import appserver.AppServer
 import com.google.gson.JsonParser
 import com.lannoren.appmakerstorenative.data.network.LannorenApiClient
@@ -61,6 +62,14 @@ abstract class AppTest {
         args.putString(ProcessOrderFragment.ARG_SESSION_TOKEN, sessionToken)
         val intent = ThemedActivity.getStartIntent(RuntimeEnvironment.getApplication(), ProcessOrderFragment::class.java.name, args)
         return Robolectric.buildActivity(ThemedActivity::class.java, intent).setup().get()
+    }
+
+    /** The checkout of take-away widget 4 with the sample cart, once its drop-downs show. */
+    fun openCart(): ThemedActivity {
+        answerSample(4)
+        val activity = startCheckout(4, "s1")
+        waitUntil { activity.findViewById<LinearLayout>(R.id.dropDownsContainer)!!.childCount == 2 }
+        return activity
     }
 
     /** Lets the main thread run what the app's calls post to it until condition holds. */

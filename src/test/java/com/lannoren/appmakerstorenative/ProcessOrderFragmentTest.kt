@@ -17,10 +17,8 @@ class ProcessOrderFragmentTest : AppTest() {
     private lateinit var activity: ThemedActivity
 
     @Before
-    fun openCart() {
-        answerSample(4)
-        activity = startCheckout(4, "s1")
-        waitUntil { activity.findViewById<LinearLayout>(R.id.dropDownsContainer)!!.childCount == 2 }
+    fun showCart() {
+        activity = openCart()
     }
 
     private fun row(container: Int, index: Int) = activity.findViewById<LinearLayout>(container)!!.getChildAt(index)

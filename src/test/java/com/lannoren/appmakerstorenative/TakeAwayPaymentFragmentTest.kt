@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.LinearLayout
 import com.lannoren.appmakerstorenative.gadgets.take_away.payment.StripeDialogFragment
 import com.lannoren.appmakerstorenative.gadgets.take_away.payment.TakeAwayPaymentFragment
 import com.stripe.android.Stripe
@@ -24,9 +23,7 @@ class TakeAwayPaymentFragmentTest : AppTest() {
 
     @Before
     fun openPayment() {
-        answerSample(4)
-        activity = startCheckout(4, "s1")
-        waitUntil { activity.findViewById<LinearLayout>(R.id.dropDownsContainer)!!.childCount == 2 }
+        activity = openCart()
         activity.findViewById<View>(R.id.btnProcessOrder)!!.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentById(android.R.id.content) is TakeAwayPaymentFragment }
     }
