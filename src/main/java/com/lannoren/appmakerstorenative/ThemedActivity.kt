@@ -17,8 +17,8 @@ import com.lannoren.appmakerstorenative.utils.PrivacyPolicyVerifier
 class ThemedActivity : AppCompatActivity() {
 
 	companion object {
-		const val EXTRA_FRAGMENT_NAME = "extra_fragment_name"
-		const val EXTRA_FRAGMENT_ARGS = "extra_fragment_args"
+		private const val EXTRA_FRAGMENT_NAME = "extra_fragment_name"
+		private const val EXTRA_FRAGMENT_ARGS = "extra_fragment_args"
 
 		fun getStartIntent(context : Context, fragmentName : String, args : Bundle?): Intent {
 			return Intent(context, ThemedActivity::class.java)

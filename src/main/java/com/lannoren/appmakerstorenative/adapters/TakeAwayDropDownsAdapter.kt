@@ -12,7 +12,7 @@ import java.util.Locale
  * A TADropDown's options in its spinner; a row shows the option's name and its price with the
  * currency, e.g. "Large (2.50 EUR)".
  */
-class TakeAwayDropDownsAdapter(val currency: String?) : BaseAdapter() {
+class TakeAwayDropDownsAdapter(private val currency: String?) : BaseAdapter() {
     private var options: List<TADropDownOption> = emptyList()
 
     fun setData(options: List<TADropDownOption>) {
