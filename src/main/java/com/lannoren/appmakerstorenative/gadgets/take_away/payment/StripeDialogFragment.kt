@@ -80,10 +80,12 @@ class StripeDialogFragment : BaseDialogFragment(), View.OnClickListener {
 			progressBar!!.visibility = View.INVISIBLE
 			cardInputWidget!!.isEnabled = true
 			btnPurchase!!.isEnabled = true
+			btnCancel!!.isEnabled = true
 		} else {
 			progressBar!!.visibility = View.VISIBLE
 			cardInputWidget!!.isEnabled = false
 			btnPurchase!!.isEnabled = false
+			btnCancel!!.isEnabled = false
 		}
 	}
 
