@@ -24,11 +24,11 @@ class MidtransPaymentFragment : BaseAppFragment() {
 		const val ARG_REDIRECT_URL = "arg_redirect_url"
 		const val REQUEST_CODE = 11
 
-		fun startInActivityForResult(context : Fragment, url : String?) {
+		fun startInActivityForResult(fragment : Fragment, url : String?) {
 			val args = Bundle()
 			args.putString(ARG_REDIRECT_URL, url)
-			val intent = ThemedActivity.getStartIntent(context.activity!!, MidtransPaymentFragment::class.java.name, args)
-			context.startActivityForResult(intent, REQUEST_CODE)
+			val intent = ThemedActivity.getStartIntent(fragment.activity!!, MidtransPaymentFragment::class.java.name, args)
+			fragment.startActivityForResult(intent, REQUEST_CODE)
 		}
 	}
 
@@ -41,7 +41,7 @@ class MidtransPaymentFragment : BaseAppFragment() {
 	override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		ActionBarUtils.setTitle(activity as Activity, getString(R.string.take_away_payment_names_midtrans))
+		ActionBarUtils.setTitle(activity!!, getString(R.string.take_away_payment_names_midtrans))
 
 		webView.settings.javaScriptEnabled = true
 		webView.settings.domStorageEnabled = true
@@ -50,7 +50,7 @@ class MidtransPaymentFragment : BaseAppFragment() {
 				super.onProgressChanged(view, newProgress)
 				if (newProgress == 100) {
 					progressBar.visibility = View.GONE
-				} else {;
+				} else {
 					progressBar.visibility = View.VISIBLE
 					progressBar.progress = newProgress
 				}
