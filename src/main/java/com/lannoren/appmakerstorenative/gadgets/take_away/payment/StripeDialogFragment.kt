@@ -31,8 +31,8 @@ class StripeDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
 	override fun onCreateView(inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle?): View? {
 		val v = inflater.inflate(R.layout.fragment_stripe_dialog, container, false)
-		btnPurchase = v.findViewById(R.id.btnPurchase) as Button
-		btnCancel = v.findViewById(R.id.btnCancel) as Button
+		btnPurchase = v.findViewById(R.id.btnPurchase)
+		btnCancel = v.findViewById(R.id.btnCancel)
 		cardInputWidget = v.findViewById(R.id.cardInputWidget)
 		progressBar = v.findViewById(R.id.progressBar)
 
