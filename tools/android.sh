@@ -8,7 +8,7 @@ t=$PWD/target
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/aar-test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
-packages=com.cariapps.apps.appIMGO
+packages=
 for aar in "$t"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar-x/$name
@@ -21,7 +21,7 @@ for aar in "$t"/aar/*.aar; do
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
-        packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+        packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

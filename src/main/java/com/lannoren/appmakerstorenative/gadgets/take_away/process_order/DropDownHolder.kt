@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lannoren.appmakerstorenative.adapters.TakeAwayDropDownsAdapter
 import com.lannoren.appmakerstorenative.data.realm.TADropDown
 import com.lannoren.appmakerstorenative.data.realm.TADropDownOption
-import com.cariapps.apps.appIMGO.R
+import com.lannoren.appmakerstorenative.R
 import java.util.Locale
 
 /**
@@ -16,9 +16,9 @@ import java.util.Locale
  */
 class DropDownHolder(val topView: View, val spinnerView: View, val taDropDown: TADropDown, val currency: String?, onDropDownSelectedListener: (() -> Unit)?) {
     val tvTitle = spinnerView.findViewById<TextView>(R.id.tvTitle)
-    val spinner = spinnerView.findViewById<Spinner>(com.lannoren.appmakerstorenative.R.id.spinner)
-    val tvLabel = topView.findViewById<TextView>(com.lannoren.appmakerstorenative.R.id.tvLabel)
-    val tvAmount = topView.findViewById<TextView>(com.lannoren.appmakerstorenative.R.id.tvAmount)
+    val spinner = spinnerView.findViewById<Spinner>(R.id.spinner)
+    val tvLabel = topView.findViewById<TextView>(R.id.tvLabel)
+    val tvAmount = topView.findViewById<TextView>(R.id.tvAmount)
     var selectedOption: TADropDownOption? = null
 
     init {
