@@ -221,7 +221,7 @@ class LannorenApiTest : AppTest() {
         answer("$g/take_away/tabs.json" to "{}", "$categories/2.json" to "{}", "$g/datas/8.json" to "{}", "$categories/2/next.json" to "{}",
                 "$items/8/prev.json" to "{}", "$items.json" to "{}", "$app/ta_datas_search.json" to "{}")
         api.getTakeAwayTabsItems(4)
-        api.getTakeAwaCategoryById(4, 2)
+        api.getTakeAwayCategoryById(4, 2)
         api.getTakeAwayGadgetItem(4, 8)
         api.getTakeAwayNextCategoryItems(4, 2, "next")
         api.getTakeAwayNextItem(4, 8, "prev")

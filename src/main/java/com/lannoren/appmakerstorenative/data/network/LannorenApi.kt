@@ -118,7 +118,7 @@ interface LannorenApi {
     @GET("/native/api/v17/apps/$APP_UID/gadgets/{added-widget-id}/aparat/channel/{id}.json")
     fun getAparatVideos(
         @Path("added-widget-id") addedWidgetId: Long,
-        @Path("id") url: Long
+        @Path("id") channelId: Long
     ): RealmAparatItem.RealmAparatItemsWrapper
 
     @GET("/native/api/v17/apps/$APP_UID/gadgets/{added-widget-id}/promo/datas.json")
@@ -219,7 +219,7 @@ interface LannorenApi {
     ): StampResponse.StampCreate
 
     @POST("/native/api/v17/apps/$APP_UID/end_users/signup.json")
-    fun endUserSignUp(@Body loginModel: SignUpModel): RealmUser
+    fun endUserSignUp(@Body signUpModel: SignUpModel): RealmUser
 
     @POST("/native/api/v17/apps/$APP_UID/end_users/signin.json")
     fun endUserLogin(@Body loginModel: LoginModel): RealmUser
@@ -241,7 +241,7 @@ interface LannorenApi {
     fun unlinkEndUserAuthentication(@Path("provider") provider: String): SocialModel
 
     @PUT("/native/api/v17/apps/$APP_UID/end_users/me/update.json")
-    fun endUserUpdate(@Body loginModel: SignUpModel): RealmUser
+    fun endUserUpdate(@Body signUpModel: SignUpModel): RealmUser
 
     @GET("/native/api/v17/apps/$APP_UID/end_users/locations.json")
     fun getDeliveryLocations(): DeliveryLocation.DeliveryLocationList
@@ -275,7 +275,7 @@ interface LannorenApi {
     fun getLoginUserItem(): RealmUser
 
     @POST("/native/api/v17/apps/$APP_UID/end_users/reset_password.json")
-    fun resetPassword(@Body locationId: JsonObject): Void
+    fun resetPassword(@Body body: JsonObject): Void
 
     @POST("/native/api/v17/apps/$APP_UID/end_users/me/confirm/sms.json")
     fun confirmUserSms(@Body body: JsonObject): Void
@@ -309,7 +309,7 @@ interface LannorenApi {
     ): RealmInformationItem
 
     @GET("/native/api/v17/apps/$APP_UID/gadgets/{added-widget-id}/take_away/categories/{category-id}.json")
-    fun getTakeAwaCategoryById(
+    fun getTakeAwayCategoryById(
         @Path("added-widget-id") addedWidgetId: Long,
         @Path("category-id") categoryId: Long
     ): RealmTakeAwayItem
@@ -592,7 +592,7 @@ interface LannorenApi {
     @Headers("Accept: application/json", "Content-type: application/json")
     fun takeAwayAddToCart(
         @Path("added-widget-id") addedWidgetId: Long,
-        @Body takeAwayUpdateCartEntity: TakeAwayAddToCartEntity
+        @Body takeAwayAddToCartEntity: TakeAwayAddToCartEntity
     ): TakeAwayAddToCartResponse
 
     /**
@@ -603,7 +603,7 @@ interface LannorenApi {
     fun takeAwayAddToCartFast(
         @Path("added-widget-id") addedWidgetId: Long,
         @Path("product-id") productId: Long,
-        @Body takeAwayUpdateCartEntity: TakeAwayAddToCartEntity
+        @Body takeAwayAddToCartEntity: TakeAwayAddToCartEntity
     ): TakeAwayAddToCartResponse
 
     /**
